@@ -1,0 +1,29 @@
+package au.edu.fendatix.csse.tonyj.cider.interpreter;
+
+import au.edu.fendatix.csse.tonyj.cider.constraints.ConstraintVariable;
+import au.edu.fendatix.csse.tonyj.cider.qoca.QocaConstraint;
+import au.edu.fendatix.csse.tonyj.cider.qoca.QocaConstraintVariable;
+
+import qoca.QcConstraint;
+import qoca.QcLinPoly;
+
+class Constraint_P2__4 extends QocaConstraint {
+
+    /**
+     * vars needs at least two entries, each a QocaConstraintVariable; otherwise an exception
+     * escapes the constructor.
+     */
+    public Constraint_P2__4(ConstraintVariable[] vars) throws ArrayIndexOutOfBoundsException {
+        constraintConstant = 0.0;
+        operation = 0;
+        QcLinPoly p = new QcLinPoly();
+        p.addUniqueTerm(1.0, ((QocaConstraintVariable) vars[0]).getQcFloat());
+        variableCoefficients.put(vars[0], new Double(1.0));
+        p.addUniqueTerm(-1.0, ((QocaConstraintVariable) vars[1]).getQcFloat());
+        // Keep these coefficients identical to the polynomial terms: 1.0 for vars[0] and -1.0 for
+        // vars[1].
+        variableCoefficients.put(vars[1], new Double(-1.0));
+        constraint = new QcConstraint("c", p, operation, constraintConstant);
+    }
+
+}

@@ -1,0 +1,28 @@
+package au.edu.fendatix.csse.tonyj.cider.interpreter;
+
+import au.edu.fendatix.csse.tonyj.cider.constraints.ConstraintVariable;
+import au.edu.fendatix.csse.tonyj.cider.qoca.QocaConstraint;
+import au.edu.fendatix.csse.tonyj.cider.qoca.QocaConstraintVariable;
+
+import qoca.QcConstraint;
+import qoca.QcLinPoly;
+
+class Constraint_P3__2 extends QocaConstraint {
+
+    /**
+     * vars must supply two QocaConstraintVariable entries; a shorter array throws
+     * ArrayIndexOutOfBoundsException, and a wrong type throws ClassCastException.
+     */
+    public Constraint_P3__2(ConstraintVariable[] vars) throws ArrayIndexOutOfBoundsException {
+        constraintConstant = 0.0;
+        operation = 0;
+        QcLinPoly p = new QcLinPoly();
+        p.addUniqueTerm(1.0, ((QocaConstraintVariable) vars[0]).getQcFloat());
+        variableCoefficients.put(vars[0], new Double(1.0));
+        p.addUniqueTerm(-1.0, ((QocaConstraintVariable) vars[1]).getQcFloat());
+        // This coefficient must equal the one passed to addUniqueTerm for vars[1].
+        variableCoefficients.put(vars[1], new Double(-1.0));
+        constraint = new QcConstraint("c", p, operation, constraintConstant);
+    }
+
+}

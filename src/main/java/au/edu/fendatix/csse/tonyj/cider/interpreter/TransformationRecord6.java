@@ -1,0 +1,96 @@
+package au.edu.fendatix.csse.tonyj.cider.interpreter;
+
+// class Transformation rule 6: TransformationRecord6
+class TransformationRecord6 implements TransformationRecord
+	{
+	
+// instance variables
+
+	private InputString _i = null;
+	private State _s1 = null;
+	/**
+	 * _fs is typed FinalState and kept apart from _s1, which is a plain State, so the two are set
+	 * and read separately.
+	 */
+	private FinalState _fs = null;
+	private InputString _i2 = null;
+	private Transition _t = null;
+
+// constructor
+
+	public TransformationRecord6()
+		{
+		}
+
+// accessors
+
+	public InputString get_i()
+		{
+		return _i;
+		}
+
+	public void set_i(InputString _in_i)
+		{
+		_i = _in_i;
+		return;
+		}
+
+	public State get_s1()
+		{
+		return _s1;
+		}
+		
+	public void set_s1(State _in_s1)
+		{
+		_s1 = _in_s1;
+		return;
+		}
+
+	public FinalState get_fs()
+		{
+		return _fs;
+		}
+		
+	public void set_fs(FinalState _in_fs)
+		{
+		_fs = _in_fs;
+		return;
+		}
+
+	public InputString get_i2()
+		{
+		return _i2;
+		}
+		
+	public void set_i2(InputString _in_i2)
+		{
+		_i2 = _in_i2;
+		return;
+		}
+
+	public Transition get_t()
+		{
+		return _t;
+		}
+		
+	public void set_t(Transition _in_t)
+		{
+		_t = _in_t;
+		return;
+		}
+
+
+// add conditions to solver
+	public boolean addSolverConstraints (Interpreter interpreter)
+	    {
+	    // Adds nothing to the solver and always returns true, so removeSolverConstraints has
+	    // nothing to take back.
+	    return true;
+	    }
+// remove conditions from solver
+	public void removeSolverConstraints (Interpreter interpreter)
+	    {
+	    return;
+	    }
+	    
+	}
