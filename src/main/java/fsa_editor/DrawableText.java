@@ -1,6 +1,5 @@
 package fsa_editor;
 
-import au.edu.fendatix.csse.tonyj.cider.canvas.DrawableToken;
 import au.edu.fendatix.csse.tonyj.cider.interpreter.Text;
 
 import java.awt.Color;
@@ -12,7 +11,7 @@ import java.awt.image.BufferedImage;
 /**
  * A Text that the canvas draws: its label, centred on (mid_x, mid_y).
  */
-public class DrawableText extends Text implements DrawableToken {
+public class DrawableText extends Text implements Movable {
 
     static final Font FONT = new Font(Font.SANS_SERIF, Font.PLAIN, 12);
     private static final FontMetrics METRICS =
