@@ -24,6 +24,7 @@ import org.apache.commons.math3.optim.linear.LinearConstraintSet;
 import org.apache.commons.math3.optim.linear.LinearObjectiveFunction;
 import org.apache.commons.math3.optim.linear.NoFeasibleSolutionException;
 import org.apache.commons.math3.optim.linear.NonNegativeConstraint;
+import org.apache.commons.math3.optim.linear.PivotSelectionRule;
 import org.apache.commons.math3.optim.linear.Relationship;
 import org.apache.commons.math3.optim.linear.SimplexSolver;
 import org.apache.commons.math3.optim.nonlinear.scalar.GoalType;
@@ -182,7 +183,7 @@ public class QcSolver {
         try {
             optimum = new SimplexSolver().optimize(new MaxIter(10000),
                 new LinearObjectiveFunction(objective, 0.0), new LinearConstraintSet(rows),
-                GoalType.MINIMIZE, new NonNegativeConstraint(false));
+                GoalType.MINIMIZE, new NonNegativeConstraint(false), PivotSelectionRule.BLAND);
         } catch (NoFeasibleSolutionException e) {
             return null;
         }

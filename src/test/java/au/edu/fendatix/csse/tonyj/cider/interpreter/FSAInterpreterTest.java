@@ -136,15 +136,6 @@ class FSAInterpreterTest {
     }
 
     @Test
-    void aCircleWithATextAtItsCentreIsANormalState() {
-        drawState("q0", 100.0, 100.0);
-
-        List states = symbols(NormalState.class);
-        assertEquals(1, states.size());
-        assertEquals("q0", ((NormalState) states.get(0)).get_label());
-    }
-
-    @Test
     void twoCirclesSharingACentreWithATextAreAFinalStateAndNotANormalOne() {
         drawState("q0", 100.0, 100.0);
         drawFinalState("q1", 200.0, 100.0);
@@ -207,7 +198,7 @@ class FSAInterpreterTest {
     }
 
     @Test
-    void removingAStateCircleRemovesTheStateAndWhatIsBuiltOnIt() {
+    void removingAStateCircleRemovesWhatIsBuiltOnItAndDrawingItAgainReadsItAgain() {
         Circle[] q = drawAutomaton();
         drawInput("ab", "q0");
 
@@ -218,6 +209,12 @@ class FSAInterpreterTest {
         assertTrue(inputStrings().isEmpty());
         assertTrue(symbols(StartArc.class).isEmpty());
         assertTrue(interpreter.isUpToDate());
+
+        interpreter.addTerminalSymbol(new Circle(20.0, 100.0, 100.0, false));
+
+        assertEquals(Set.of("q0-a->q1", "q1-b->q2"), transitions());
+        assertEquals(Set.of("ab@q0"), inputStrings());
+        assertEquals(1, symbols(StartArc.class).size());
     }
 
     @Test
