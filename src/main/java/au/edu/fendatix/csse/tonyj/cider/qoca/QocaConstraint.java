@@ -78,11 +78,7 @@ public class QocaConstraint implements Constraint {
      * sides for =, and on the one side allowed for <= and >=.
      */
     public boolean isSatisfied(double error) {
-        double difference = -constraintConstant;
-        for (Iterator iter = variableCoefficients.entrySet().iterator(); iter.hasNext();) {
-            Map.Entry term = (Map.Entry) iter.next();
-            difference += ((Double) term.getValue()).doubleValue() * ((ConstraintVariable) term.getKey()).getSolvedValue();
-        }
+        double difference = QocaConstraintExpression.evaluate(variableCoefficients) - constraintConstant;
         if (operation == 1) {
             return difference <= error;
         }

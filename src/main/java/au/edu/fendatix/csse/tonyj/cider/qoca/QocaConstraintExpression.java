@@ -22,6 +22,13 @@ public class QocaConstraintExpression implements ConstraintExpression {
      * The sum of each coefficient times the solved value of its variable.
      */
     public double evaluate() {
+        return evaluate(variableCoefficients);
+    }
+
+    /**
+     * The sum of each Double coefficient in the map times the solved value of its variable.
+     */
+    static double evaluate(Map variableCoefficients) {
         double value = 0.0;
         for (Iterator iter = variableCoefficients.entrySet().iterator(); iter.hasNext();) {
             Map.Entry term = (Map.Entry) iter.next();
