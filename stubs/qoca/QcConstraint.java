@@ -11,13 +11,11 @@ public class QcConstraint {
     static final int LESS_OR_EQUAL = 1;
     static final int GREATER_OR_EQUAL = 2;
 
-    private final String name;
     private final QcLinPoly poly;
     private final int operation;
     private final double constant;
 
     public QcConstraint(String name, QcLinPoly poly, int operation, double constant) {
-        this.name = name;
         this.poly = poly;
         this.operation = operation;
         this.constant = constant;

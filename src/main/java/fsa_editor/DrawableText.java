@@ -13,7 +13,7 @@ import java.awt.image.BufferedImage;
  */
 public class DrawableText extends Text implements Movable {
 
-    static final Font FONT = new Font(Font.SANS_SERIF, Font.PLAIN, 12);
+    private static final Font FONT = new Font(Font.SANS_SERIF, Font.PLAIN, 12);
     private static final FontMetrics METRICS =
         new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics().getFontMetrics(FONT);
 
