@@ -161,9 +161,9 @@ class ForceDirectedSystem
             // or overlap.
             if (distance <= 0.1)
                distance = 0.1;
-            // Whenever deltaX and deltaY cancel, including coincident centres, deltaX becomes 0.1,
-            // so nodes on the same spot still push apart along x.
-            if (deltaX + deltaY == 0)
+            // When the centres coincide, deltaX becomes 0.1, so nodes on the same spot still push
+            // apart along x.
+            if (deltaX == 0 && deltaY == 0)
                deltaX = 0.1;
             setParticleRepulsionForce(n1, n2, distance, deltaX, deltaY);
             if (n1.connectedTo.contains(n2))
