@@ -120,9 +120,13 @@ public abstract class ConstraintSolver extends Object  {
         // A single event instance is shared by every listener in this notification.
         ConstraintVariableEvent cve = new ConstraintVariableEvent(this, cv, ConstraintVariableEvent.VARIABLE_MODIFIED, oldval);
 
-        Iterator iter = listeners.iterator();
-        // Listeners run in the order they were added, on the caller's thread. An exception from
-        // one stops the rest from being notified.
+        Iterator iter;
+        // Listeners run in the order they were added, on the caller's thread, from a copy of the
+        // list, so one may add or remove listeners meanwhile. An exception from one stops the rest
+        // from being notified.
+        synchronized (this) {
+            iter = new LinkedList(listeners).iterator();
+        }
         while (iter.hasNext()) {
             ConstraintVariableListener cvl = (ConstraintVariableListener) iter.next();
             cvl.variableModified(cve);

@@ -268,6 +268,7 @@ public class FSAInterpreter extends Interpreter {
       boolean _ruleSuccessful = false;
       boolean _oldAutoForestChecking = autoForestChecking;
       autoForestChecking = false;
+      try {
          TransformationRule1 _t1 = null;
          // Null means no mapping; processTransformation always passes null.
          if (someRuleBindings == null)
@@ -278,9 +279,11 @@ public class FSAInterpreter extends Interpreter {
             _ruleSuccessful = _t1.parallelApply();
          else
             _ruleSuccessful = _t1.normalApply();
-      // Restored before the success test, so the test uses the caller's setting, not the temporary
-      // false.
-      autoForestChecking = _oldAutoForestChecking;
+      } finally {
+         // Restored before the success test, so the test uses the caller's setting, not the
+         // temporary false, and restored also when the rule throws.
+         autoForestChecking = _oldAutoForestChecking;
+      }
       if (_ruleSuccessful && autoForestChecking) {
          checkForest();
          // Production rules run after the check, on the forest as the transformation left it.
@@ -297,6 +300,7 @@ public class FSAInterpreter extends Interpreter {
       boolean _ruleSuccessful = false;
       boolean _oldAutoForestChecking = autoForestChecking;
       autoForestChecking = false;
+      try {
          TransformationRule2 _t1 = null;
          if (someRuleBindings == null)
             _t1 = new TransformationRule2( forest, solver );
@@ -306,7 +310,9 @@ public class FSAInterpreter extends Interpreter {
             _ruleSuccessful = _t1.parallelApply();
          else
             _ruleSuccessful = _t1.normalApply();
-      autoForestChecking = _oldAutoForestChecking;
+      } finally {
+         autoForestChecking = _oldAutoForestChecking;
+      }
       if (_ruleSuccessful && autoForestChecking) {
          checkForest();
          evaluateProductionRules();
@@ -322,6 +328,7 @@ public class FSAInterpreter extends Interpreter {
       boolean _ruleSuccessful = false;
       boolean _oldAutoForestChecking = autoForestChecking;
       autoForestChecking = false;
+      try {
          TransformationRule4 _t1 = null;
          if (someRuleBindings == null)
             _t1 = new TransformationRule4( forest, solver );
@@ -331,7 +338,9 @@ public class FSAInterpreter extends Interpreter {
             _ruleSuccessful = _t1.parallelApply();
          else
             _ruleSuccessful = _t1.normalApply();
-      autoForestChecking = _oldAutoForestChecking;
+      } finally {
+         autoForestChecking = _oldAutoForestChecking;
+      }
       if (_ruleSuccessful && autoForestChecking) {
          checkForest();
          evaluateProductionRules();
@@ -347,6 +356,7 @@ public class FSAInterpreter extends Interpreter {
       boolean _ruleSuccessful = false;
       boolean _oldAutoForestChecking = autoForestChecking;
       autoForestChecking = false;
+      try {
          TransformationRule5 _t1 = null;
          if (someRuleBindings == null)
             _t1 = new TransformationRule5( forest, solver );
@@ -356,7 +366,9 @@ public class FSAInterpreter extends Interpreter {
             _ruleSuccessful = _t1.parallelApply();
          else
             _ruleSuccessful = _t1.normalApply();
-      autoForestChecking = _oldAutoForestChecking;
+      } finally {
+         autoForestChecking = _oldAutoForestChecking;
+      }
       if (_ruleSuccessful && autoForestChecking) {
          checkForest();
          evaluateProductionRules();
@@ -372,6 +384,7 @@ public class FSAInterpreter extends Interpreter {
       boolean _ruleSuccessful = false;
       boolean _oldAutoForestChecking = autoForestChecking;
       autoForestChecking = false;
+      try {
          TransformationRule6 _t1 = null;
          if (someRuleBindings == null)
             _t1 = new TransformationRule6( forest, solver );
@@ -381,7 +394,9 @@ public class FSAInterpreter extends Interpreter {
             _ruleSuccessful = _t1.parallelApply();
          else
             _ruleSuccessful = _t1.normalApply();
-      autoForestChecking = _oldAutoForestChecking;
+      } finally {
+         autoForestChecking = _oldAutoForestChecking;
+      }
       if (_ruleSuccessful && autoForestChecking) {
          checkForest();
          evaluateProductionRules();
@@ -397,6 +412,7 @@ public class FSAInterpreter extends Interpreter {
       boolean _ruleSuccessful = false;
       boolean _oldAutoForestChecking = autoForestChecking;
       autoForestChecking = false;
+      try {
          TransformationRule7 _t1 = null;
          if (someRuleBindings == null)
             _t1 = new TransformationRule7( forest, solver );
@@ -406,7 +422,9 @@ public class FSAInterpreter extends Interpreter {
             _ruleSuccessful = _t1.parallelApply();
          else
             _ruleSuccessful = _t1.normalApply();
-      autoForestChecking = _oldAutoForestChecking;
+      } finally {
+         autoForestChecking = _oldAutoForestChecking;
+      }
       if (_ruleSuccessful && autoForestChecking) {
          checkForest();
          evaluateProductionRules();
@@ -422,6 +440,7 @@ public class FSAInterpreter extends Interpreter {
       boolean _ruleSuccessful = false;
       boolean _oldAutoForestChecking = autoForestChecking;
       autoForestChecking = false;
+      try {
          TransformationRule8 _t1 = null;
          if (someRuleBindings == null)
             _t1 = new TransformationRule8( forest, solver );
@@ -431,7 +450,9 @@ public class FSAInterpreter extends Interpreter {
             _ruleSuccessful = _t1.parallelApply();
          else
             _ruleSuccessful = _t1.normalApply();
-      autoForestChecking = _oldAutoForestChecking;
+      } finally {
+         autoForestChecking = _oldAutoForestChecking;
+      }
       if (_ruleSuccessful && autoForestChecking) {
          checkForest();
          evaluateProductionRules();

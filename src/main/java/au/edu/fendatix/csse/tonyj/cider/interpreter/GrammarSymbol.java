@@ -26,7 +26,7 @@ public abstract class GrammarSymbol
     terminal = is_terminal;
     node = null;
     
-    synchronized(this)
+    synchronized(GrammarSymbol.class)
     {
       id_number = ids;
       ids++;

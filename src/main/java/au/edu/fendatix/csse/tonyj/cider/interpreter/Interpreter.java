@@ -368,7 +368,7 @@ public abstract class Interpreter implements ConstraintVariableListener {
 	 *  if automatic forest checking is on.</p>
 	 *
 	 */
-	public void resolve(){
+	public synchronized void resolve(){
 		if(solver == null){
 			return;
 		}
@@ -393,7 +393,7 @@ public abstract class Interpreter implements ConstraintVariableListener {
 	 *  if automatic forest checking is on.</p>
 	 *
 	 */
-	public void solve(){
+	public synchronized void solve(){
 		if(solver == null){
 			return;
 		}

@@ -318,7 +318,7 @@ class ParseForest {
 		for (Iterator iter = inputSymbols.iterator(); iter.hasNext();) {
 			SymbolNode symbol = (SymbolNode) iter.next();
 			symbol.setParent(null);
-			if (newRootSymbolNodes.contains(symbol)) {
+			if (newReducedSymbolNodes.contains(symbol)) {
 				newReducedSymbolNodes.remove(symbol);
 				newRootSymbolNodes.add(symbol);
 			} else {

@@ -15,7 +15,7 @@ abstract class ProductionRecord {
 	 * Ids start at 1 and only increase, so comparing them orders records by age.
 	 */
 	public ProductionRecord() {
-		synchronized (this) {
+		synchronized (ProductionRecord.class) {
 			id_number = ids++;
 		}
 	}

@@ -139,6 +139,15 @@ class ProductionRule1 {
 					} else {
 				// Give the production a set of unique (by creation) input symbols - since we will be reusing this record
 						productionRecord.reinitializeInputSymbols( parseforest.getInterpreter() );
+						// The rejected match's expressions go, so the next match builds its own.
+						productionRecord.setAtt_a_start_radius_ConExp( null );
+						productionRecord.setAtt_a_end_radius_ConExp( null );
+						productionRecord.setAtt_r_start_x_ConExp( null );
+						productionRecord.setAtt_r_start_y_ConExp( null );
+						productionRecord.setAtt_r_mid_x_ConExp( null );
+						productionRecord.setAtt_r_mid_y_ConExp( null );
+						productionRecord.setAtt_r_end_x_ConExp( null );
+						productionRecord.setAtt_r_end_y_ConExp( null );
 						Log.getLogger().info("Production Rule 1 rejected by the Parse Forest");
 					}
 				}

@@ -98,6 +98,8 @@ class ProductionRule2 {
 					} else {
 				// Give the production a set of unique (by creation) input symbols - since we will be reusing this record
 						productionRecord.reinitializeInputSymbols( parseforest.getInterpreter() );
+						// The rejected match's expressions go, so the next match builds its own.
+						productionRecord.setAtt_a_end_radius_ConExp( null );
 						Log.getLogger().info("Production Rule 2 rejected by the Parse Forest");
 					}
 				}

@@ -128,6 +128,10 @@ class ProductionRule3
                         if (!forest.addProduction(record))
                         {
                             record.reinitializeInputSymbols(forest.getInterpreter());
+                            // The rejected match's expressions go, so the next match builds its own.
+                            record.setAtt_f_mid_x_ConExp(null);
+                            record.setAtt_f_mid_y_ConExp(null);
+                            record.setAtt_f_radius_ConExp(null);
                             Log.getLogger().info("Production Rule 3 rejected by the Parse Forest");
                         }
                         else

@@ -98,6 +98,10 @@ class ProductionRule4
                     if (!forest.addProduction(record))
                     {
                         record.reinitializeInputSymbols(forest.getInterpreter());
+                        // The rejected match's expressions go, so the next match builds its own.
+                        record.setAtt_n_mid_x_ConExp(null);
+                        record.setAtt_n_mid_y_ConExp(null);
+                        record.setAtt_n_radius_ConExp(null);
                         Log.getLogger().info("Production Rule 4 rejected by the Parse Forest");
                     }
                     else

@@ -151,6 +151,9 @@ class ProductionRule6
 					else
 					{
 						record.reinitializeInputSymbols(forest.getInterpreter());
+						// The rejected match's expressions go, so the next match builds its own.
+						record.setAtt_a_end_radius_ConExp(null);
+						record.setAtt_a_start_radius_ConExp(null);
 						Log.getLogger().info("Production Rule 6 rejected by the Parse Forest");
 					}
 				}

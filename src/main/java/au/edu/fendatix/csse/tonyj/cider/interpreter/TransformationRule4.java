@@ -27,6 +27,8 @@ class TransformationRule4 implements BasicTransformationRule
 	 */
 	private List _i_list;
 	private int _i_index;
+	/** The InputStrings returned so far in this pass. */
+	private Set s;
 	
 // constructor
     public TransformationRule4 (ParseForest forest, ConstraintSolver csolver)
@@ -69,10 +71,10 @@ class TransformationRule4 implements BasicTransformationRule
      */
     public TransformationRecord evaluate()
         {
-        Set s;
         TransformationRecord4 r;
         
-        s = new HashSet();
+        if (_i_index == 0)
+            s = new HashSet();
         r = new TransformationRecord4();
         while (_i_index < _i_list.size())
             {

@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -198,12 +200,47 @@ class FSAInterpreterTest {
     }
 
     @Test
+    void aCheckingModeSetFromAnotherThreadWhileAMoveIsSolvedIsKept() throws InterruptedException {
+        Circle q0 = drawState("q0", 100.0, 100.0);
+        CountDownLatch solving = new CountDownLatch(1);
+        CountDownLatch modeSet = new CountDownLatch(1);
+        interpreter.solver.addConstraintVariableListener(e -> {
+            if (solving.getCount() > 0) {
+                solving.countDown();
+                try {
+                    modeSet.await(300, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException x) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        Thread other = new Thread(() -> {
+            try {
+                solving.await();
+            } catch (InterruptedException x) {
+                return;
+            }
+            interpreter.setAutoForestChecking(false);
+            modeSet.countDown();
+        });
+        other.start();
+
+        q0.set_mid_x(150.0);
+        other.join();
+
+        assertFalse(interpreter.isAutoForestCheckingOn());
+    }
+
+    @Test
     void removingAStateCircleRemovesWhatIsBuiltOnItAndDrawingItAgainReadsItAgain() {
         Circle[] q = drawAutomaton();
         drawInput("ab", "q0");
+        SymbolNode label = ((Text) symbols(Text.class).stream().filter(t -> ((Text) t).get_label().equals("q0")).findFirst().get()).getSymbolNode();
 
         assertTrue(interpreter.removeTerminalSymbol(q[0]));
 
+        assertTrue(interpreter.forest.getNewRootSymbolNodes().contains(label));
+        assertFalse(interpreter.forest.getNewReducedSymbolNodes().contains(label));
         assertEquals(null, state("q0"));
         assertEquals(Set.of("q1-b->q2"), transitions());
         assertTrue(inputStrings().isEmpty());
