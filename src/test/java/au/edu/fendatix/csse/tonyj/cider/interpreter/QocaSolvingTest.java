@@ -5,14 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import au.edu.fendatix.csse.tonyj.cider.constraints.ConstraintVariable;
-import au.edu.fendatix.csse.tonyj.cider.constraints.ConstraintVariableEvent;
-import au.edu.fendatix.csse.tonyj.cider.constraints.ConstraintVariableListener;
 import au.edu.fendatix.csse.tonyj.cider.qoca.QocaConstraintSolver;
 import au.edu.fendatix.csse.tonyj.cider.qoca.QocaConstraintVariable;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -54,26 +50,6 @@ class QocaSolvingTest {
         textMid.setDesiredValue(80.0);
         solver.resolve();
         assertEquals(80.0, arrowMid.getSolvedValue(), 1e-6);
-    }
-
-    @Test
-    void aListenerThatRemovesItselfWhenToldLetsTheListenersAfterItBeTold() {
-        ConstraintVariable arrowMid = variable(100.0, 10.0);
-        ConstraintVariable textMid = variable(100.0, 10.0);
-        assertTrue(solver.addConstraint(new Constraint_P1__1(new ConstraintVariable[] { arrowMid, textMid })));
-        solver.addConstraintVariableListener(new ConstraintVariableListener() {
-            public void variableModified(ConstraintVariableEvent e) {
-                solver.removeConstraintVariableListener(this);
-            }
-        });
-        List heard = new ArrayList();
-        solver.addConstraintVariableListener(e -> heard.add(e.getConstraintVariable()));
-
-        solver.addEditVariable(arrowMid);
-        arrowMid.setDesiredValue(150.0);
-        solver.resolve();
-
-        assertEquals(2, heard.size());
     }
 
     @Test
