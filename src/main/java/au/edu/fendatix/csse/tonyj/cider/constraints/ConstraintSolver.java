@@ -10,7 +10,7 @@ import java.util.Set;
  * them using some form of constraint solving algorithm.  Listeners are notified
  * when the value of a ConstraintVariable is modified.
  */
-public abstract class ConstraintSolver extends Object  {
+public abstract class ConstraintSolver {
 
     /**
      * Created on the first addConstraintVariableListener; null means no listener has ever been
