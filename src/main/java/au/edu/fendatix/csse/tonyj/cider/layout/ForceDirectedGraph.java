@@ -154,27 +154,27 @@ public class ForceDirectedGraph implements GrammarSymbolListener
     * Linear search that matches the wrapped object by identity. It returns null when nothing
     * matches.
     */
-   private LayoutNode getLayoutNode(ForceDirectedSystem system, GraphNodeInt i)
+   private LayoutNode getLayoutNode(ForceDirectedSystem system, GraphNodeInt node)
    {
       Vector v = system.getNodes();
       for (Iterator ti = v.iterator(); ti.hasNext(); )
       {
          LayoutNode ltn = (LayoutNode)ti.next();
          if ((ltn instanceof GNLayoutNode) &&
-             (((GNLayoutNode)ltn).getGraphNodeInt() == i))
+             (((GNLayoutNode)ltn).getGraphNodeInt() == node))
             return ltn;
       }
       return null;
    }
 
-   private LayoutNode getLayoutNode(ForceDirectedSystem system, GraphEdgeInt i)
+   private LayoutNode getLayoutNode(ForceDirectedSystem system, GraphEdgeInt edge)
    {
       Vector v = system.getNodes();
       for (Iterator ti = v.iterator(); ti.hasNext(); )
       {
          LayoutNode ltn = (LayoutNode)ti.next();
          if ((ltn instanceof GELayoutNode) &&
-             (((GELayoutNode)ltn).getGraphEdgeInt() == i))
+             (((GELayoutNode)ltn).getGraphEdgeInt() == edge))
             return ltn;
       }
       return null;

@@ -190,17 +190,16 @@ class ForceDirectedSystem
    private void setSpringAttractionForce(
       LayoutNode node1, LayoutNode node2, double distance, double deltaX, double deltaY)
    {
-      double desiredDistance = springDesiredDistance;
       // Linear spring. With constant 0.5 and desired distance 25, a distance of 35 gives 5 and
       // pulls node1 toward node2. A distance shorter than 25 gives a negative value and pushes
       // them apart.
-      double forceMagnitude = springConstant * (distance - desiredDistance);
-      ForceVector fvClass = new ForceVector(
+      double forceMagnitude = springConstant * (distance - springDesiredDistance);
+      ForceVector saForceVector = new ForceVector(
          forceMagnitude * deltaX / distance,
          forceMagnitude * deltaY / distance
       );
-      node1.v.add(fvClass);
-      fvClass.negate();
-      node2.v.add(fvClass);
+      node1.v.add(saForceVector);
+      saForceVector.negate();
+      node2.v.add(saForceVector);
    }
 }
