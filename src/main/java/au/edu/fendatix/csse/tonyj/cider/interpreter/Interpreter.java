@@ -91,8 +91,9 @@ public abstract class Interpreter implements ConstraintVariableListener {
 		undoList = new LinkedList();
 		
 		// The layout is registered as a listener here, so it receives every symbol added, removed
-		// or modified event from the start. The three numbers are the spring, Coulomb and friction
-		// coefficients, in setForceDirectedLayoutParameters order.
+		// or modified event from the start. The three numbers are the spring's desired distance,
+		// the particle repulsion constant and the spring constant, in
+		// setForceDirectedLayoutParameters order.
 		forceDirectedGraph = new ForceDirectedGraph();
 		forceDirectedGraph.setParameters(25.0, 400.0, 0.5);
 		addGrammarSymbolListener(forceDirectedGraph);
@@ -101,10 +102,10 @@ public abstract class Interpreter implements ConstraintVariableListener {
 	/**
 	 * Requests force directed graph layout on the diagram within ParseForest.
 	 */
-	public synchronized void applyForceDirectedLayout(int forceDirectedLayoutMode){
+	public synchronized void applyForceDirectedLayout(int sleep){
 	if (forceDirectedGraph != null) { // this test should be unnecessary
 		Log.getLogger().info("Force Directed Layout called");
-	    forceDirectedGraph.applyVisualLayout(this, forceDirectedLayoutMode);
+	    forceDirectedGraph.applyVisualLayout(this, sleep);
 	}
 	}
 	
@@ -128,15 +129,15 @@ public abstract class Interpreter implements ConstraintVariableListener {
 	/**
 	 * <p>Sets the force directed parameter values. See ForceDirectedGraph class
 	 * in the layout directory.  
-	 * @param springCoeff 	  first parameter (default = 25.0)
-	 * @param coulombCoeff 	  second parameter (default =  400.0)
-	 * @param frictionCoeff   third parameter (default = 0.5) 
+	 * @param springDesiredDistance 	  first parameter (default = 25.0)
+	 * @param particleRepulsionConstant 	  second parameter (default =  400.0)
+	 * @param springConstant   third parameter (default = 0.5) 
 	 *	 */
-	public synchronized void setForceDirectedLayoutParameters(double springCoeff,
-								   double coulombCoeff,
-								   double frictionCoeff){
+	public synchronized void setForceDirectedLayoutParameters(double springDesiredDistance,
+								   double particleRepulsionConstant,
+								   double springConstant){
 	if (forceDirectedGraph != null) { // this test should be unnecessary	
-	forceDirectedGraph.setParameters(springCoeff, coulombCoeff, frictionCoeff);
+	forceDirectedGraph.setParameters(springDesiredDistance, particleRepulsionConstant, springConstant);
 	}
 	}
 	
@@ -512,7 +513,7 @@ public abstract class Interpreter implements ConstraintVariableListener {
 	 */
 	protected void launchSymbolAddedEvent(GrammarSymbol grammarSymbol){
 		GrammarSymbolEvent grammarEvent = new GrammarSymbolEvent(this,
-			grammarSymbol, 1);
+			grammarSymbol, GrammarSymbolEvent.SYMBOL_ADDED);
 		// Listeners sit in a HashSet, so notification order is unspecified, and a listener that
 		// adds or removes listeners during the callback makes the iterator throw
 		// ConcurrentModificationException.
@@ -533,7 +534,7 @@ public abstract class Interpreter implements ConstraintVariableListener {
 	protected void launchSymbolRemovedEvent(GrammarSymbol grammarSymbol){
 		GrammarSymbolEvent grammarEvent = new GrammarSymbolEvent(
 			this, grammarSymbol,
-			2);
+			GrammarSymbolEvent.SYMBOL_REMOVED);
 		Iterator it = listeners.iterator();
 		while(it.hasNext()){
 			GrammarSymbolListener listener =
@@ -550,7 +551,7 @@ public abstract class Interpreter implements ConstraintVariableListener {
 	 */
 	protected void launchSymbolModifiedEvent(GrammarSymbol grammarSymbol){
 		GrammarSymbolEvent grammarEvent = new GrammarSymbolEvent(
-			this, grammarSymbol, 3);
+			this, grammarSymbol, GrammarSymbolEvent.SYMBOL_MODIFIED);
 
 		Iterator it = listeners.iterator();
 		while(it.hasNext()){

@@ -11,9 +11,9 @@ class TransformationRuleCheckForest implements TransformationRule
    private ParseForest forest;
    private boolean alreadyApplied;
 
-   public TransformationRuleCheckForest(ParseForest inter, ConstraintSolver solver)
+   public TransformationRuleCheckForest(ParseForest parseForest, ConstraintSolver solver)
    {
-      forest = inter;
+      forest = parseForest;
       alreadyApplied = false;
    }
 

@@ -11,9 +11,9 @@ class TransformationRuleFDLayout implements TransformationRule
    private ParseForest forest;
    private boolean alreadyApplied;
 
-   public TransformationRuleFDLayout(ParseForest inte, ConstraintSolver solver)
+   public TransformationRuleFDLayout(ParseForest parseForest, ConstraintSolver solver)
    {
-      forest = inte;
+      forest = parseForest;
       alreadyApplied = false;
    }
 
