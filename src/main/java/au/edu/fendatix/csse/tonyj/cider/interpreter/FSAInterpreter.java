@@ -13,9 +13,7 @@ public class FSAInterpreter extends Interpreter {
    private boolean rulesBeingEvaluated = false;
 
    /**
-    * The switches in processTransformation and applyTransformationWithMapping use these numbers as
-    * literals, so any change must be made there too. ProcessInput is 3 although it is declared
-    * after AcceptString.
+    * ProcessInput is 3 although it is declared after AcceptString.
     */
    public static final int TRANSFORMATION_TwoStateProcessing = 1;
    public static final int TRANSFORMATION_OneStateProcessing = 2;
@@ -135,48 +133,48 @@ public class FSAInterpreter extends Interpreter {
          throws IllegalArgumentException {
       boolean _appliedRule = false;
       switch (_transformationInt) {
-         case 1: { // TRANSFORMATION_TwoStateProcessing
+         case TRANSFORMATION_TwoStateProcessing: {
             _appliedRule = applyTransformation_TwoStateProcessing(_parallel, null);
             break;
          } // Case TwoStateProcessing
 
-         case 2: { // TRANSFORMATION_OneStateProcessing
+         case TRANSFORMATION_OneStateProcessing: {
             _appliedRule = applyTransformation_OneStateProcessing(_parallel, null);
             break;
          } // Case OneStateProcessing
 
          // ProcessInput takes no bindings; applyTransformationWithMapping does not accept it.
-         case 3 : { // TRANSFORMATION_ProcessInput
+         case TRANSFORMATION_ProcessInput: {
             _appliedRule = applyDisjunction_ProcessInput(_parallel);
             break;
          } // Case ProcessInput
 
-         case 4: { // TRANSFORMATION_DeleteInputString
+         case TRANSFORMATION_DeleteInputString: {
             _appliedRule = applyTransformation_DeleteInputString(_parallel, null);
             break;
          } // Case DeleteInputString
 
-         case 5: { // TRANSFORMATION_CannotProcessNonEmptiesFurther
+         case TRANSFORMATION_CannotProcessNonEmptiesFurther: {
             _appliedRule = applyTransformation_CannotProcessNonEmptiesFurther(_parallel, null);
             break;
          } // Case CannotProcessNonEmptiesFurther
 
-         case 6: { // TRANSFORMATION_CannotProcessEmptiesFurther
+         case TRANSFORMATION_CannotProcessEmptiesFurther: {
             _appliedRule = applyTransformation_CannotProcessEmptiesFurther(_parallel, null);
             break;
          } // Case CannotProcessEmptiesFurther
 
-         case 7: { // TRANSFORMATION_CannotProcessFurther_Last
+         case TRANSFORMATION_CannotProcessFurther_Last: {
             _appliedRule = applyTransformation_CannotProcessFurther_Last(_parallel, null);
             break;
          } // Case CannotProcessFurther_Last
 
-         case 8: { // TRANSFORMATION_AcceptString
+         case TRANSFORMATION_AcceptString: {
             _appliedRule = applyTransformation_AcceptString(_parallel, null);
             break;
          } // Case AcceptString
 
-         case 9: { // TRANSFORMATION_CheckForConclusion
+         case TRANSFORMATION_CheckForConclusion: {
             // Checked before anything runs, so a rejected call leaves the forest untouched.
             if (_parallel)
                throw new IllegalArgumentException("Compound transformations "
@@ -185,7 +183,7 @@ public class FSAInterpreter extends Interpreter {
             break;
          } // Case CheckForConclusion
 
-         case 10: { // TRANSFORMATION_MopUpEmpties
+         case TRANSFORMATION_MopUpEmpties: {
             if (_parallel)
                throw new IllegalArgumentException("Compound transformations "
                      + "cannot be applied in parallel");
@@ -214,37 +212,37 @@ public class FSAInterpreter extends Interpreter {
       // Only basic transformations take bindings; 3, 9 and 10 fall to default and throw.
       boolean _appliedRule;
       switch (_transformationInt) {
-         case 1: { // TRANSFORMATION_TwoStateProcessing
+         case TRANSFORMATION_TwoStateProcessing: {
             _appliedRule = applyTransformation_TwoStateProcessing(_parallel, someRuleBindings);
             break;
          } // Case TwoStateProcessing
 
-         case 2: { // TRANSFORMATION_OneStateProcessing
+         case TRANSFORMATION_OneStateProcessing: {
             _appliedRule = applyTransformation_OneStateProcessing(_parallel, someRuleBindings);
             break;
          } // Case OneStateProcessing
 
-         case 4: { // TRANSFORMATION_DeleteInputString
+         case TRANSFORMATION_DeleteInputString: {
             _appliedRule = applyTransformation_DeleteInputString(_parallel, someRuleBindings);
             break;
          } // Case DeleteInputString
 
-         case 5: { // TRANSFORMATION_CannotProcessNonEmptiesFurther
+         case TRANSFORMATION_CannotProcessNonEmptiesFurther: {
             _appliedRule = applyTransformation_CannotProcessNonEmptiesFurther(_parallel, someRuleBindings);
             break;
          } // Case CannotProcessNonEmptiesFurther
 
-         case 6: { // TRANSFORMATION_CannotProcessEmptiesFurther
+         case TRANSFORMATION_CannotProcessEmptiesFurther: {
             _appliedRule = applyTransformation_CannotProcessEmptiesFurther(_parallel, someRuleBindings);
             break;
          } // Case CannotProcessEmptiesFurther
 
-         case 7: { // TRANSFORMATION_CannotProcessFurther_Last
+         case TRANSFORMATION_CannotProcessFurther_Last: {
             _appliedRule = applyTransformation_CannotProcessFurther_Last(_parallel, someRuleBindings);
             break;
          } // Case CannotProcessFurther_Last
 
-         case 8: { // TRANSFORMATION_AcceptString
+         case TRANSFORMATION_AcceptString: {
             _appliedRule = applyTransformation_AcceptString(_parallel, someRuleBindings);
             break;
          } // Case AcceptString
@@ -269,16 +267,16 @@ public class FSAInterpreter extends Interpreter {
       boolean _oldAutoForestChecking = autoForestChecking;
       autoForestChecking = false;
       try {
-         TransformationRule1 _t1 = null;
+         TransformationRule1 _rule = null;
          // Null means no mapping; processTransformation always passes null.
          if (someRuleBindings == null)
-            _t1 = new TransformationRule1( forest, solver );
+            _rule = new TransformationRule1( forest, solver );
          else
-            _t1 = new TransformationRule1( forest, solver, someRuleBindings );
+            _rule = new TransformationRule1( forest, solver, someRuleBindings );
          if (_parallel)
-            _ruleSuccessful = _t1.parallelApply();
+            _ruleSuccessful = _rule.parallelApply();
          else
-            _ruleSuccessful = _t1.normalApply();
+            _ruleSuccessful = _rule.normalApply();
       } finally {
          // Restored before the success test, so the test uses the caller's setting, not the
          // temporary false, and restored also when the rule throws.
@@ -301,15 +299,15 @@ public class FSAInterpreter extends Interpreter {
       boolean _oldAutoForestChecking = autoForestChecking;
       autoForestChecking = false;
       try {
-         TransformationRule2 _t1 = null;
+         TransformationRule2 _rule = null;
          if (someRuleBindings == null)
-            _t1 = new TransformationRule2( forest, solver );
+            _rule = new TransformationRule2( forest, solver );
          else
-            _t1 = new TransformationRule2( forest, solver, someRuleBindings );
+            _rule = new TransformationRule2( forest, solver, someRuleBindings );
          if (_parallel)
-            _ruleSuccessful = _t1.parallelApply();
+            _ruleSuccessful = _rule.parallelApply();
          else
-            _ruleSuccessful = _t1.normalApply();
+            _ruleSuccessful = _rule.normalApply();
       } finally {
          autoForestChecking = _oldAutoForestChecking;
       }
@@ -329,15 +327,15 @@ public class FSAInterpreter extends Interpreter {
       boolean _oldAutoForestChecking = autoForestChecking;
       autoForestChecking = false;
       try {
-         TransformationRule4 _t1 = null;
+         TransformationRule4 _rule = null;
          if (someRuleBindings == null)
-            _t1 = new TransformationRule4( forest, solver );
+            _rule = new TransformationRule4( forest, solver );
          else
-            _t1 = new TransformationRule4( forest, solver, someRuleBindings );
+            _rule = new TransformationRule4( forest, solver, someRuleBindings );
          if (_parallel)
-            _ruleSuccessful = _t1.parallelApply();
+            _ruleSuccessful = _rule.parallelApply();
          else
-            _ruleSuccessful = _t1.normalApply();
+            _ruleSuccessful = _rule.normalApply();
       } finally {
          autoForestChecking = _oldAutoForestChecking;
       }
@@ -357,15 +355,15 @@ public class FSAInterpreter extends Interpreter {
       boolean _oldAutoForestChecking = autoForestChecking;
       autoForestChecking = false;
       try {
-         TransformationRule5 _t1 = null;
+         TransformationRule5 _rule = null;
          if (someRuleBindings == null)
-            _t1 = new TransformationRule5( forest, solver );
+            _rule = new TransformationRule5( forest, solver );
          else
-            _t1 = new TransformationRule5( forest, solver, someRuleBindings );
+            _rule = new TransformationRule5( forest, solver, someRuleBindings );
          if (_parallel)
-            _ruleSuccessful = _t1.parallelApply();
+            _ruleSuccessful = _rule.parallelApply();
          else
-            _ruleSuccessful = _t1.normalApply();
+            _ruleSuccessful = _rule.normalApply();
       } finally {
          autoForestChecking = _oldAutoForestChecking;
       }
@@ -385,15 +383,15 @@ public class FSAInterpreter extends Interpreter {
       boolean _oldAutoForestChecking = autoForestChecking;
       autoForestChecking = false;
       try {
-         TransformationRule6 _t1 = null;
+         TransformationRule6 _rule = null;
          if (someRuleBindings == null)
-            _t1 = new TransformationRule6( forest, solver );
+            _rule = new TransformationRule6( forest, solver );
          else
-            _t1 = new TransformationRule6( forest, solver, someRuleBindings );
+            _rule = new TransformationRule6( forest, solver, someRuleBindings );
          if (_parallel)
-            _ruleSuccessful = _t1.parallelApply();
+            _ruleSuccessful = _rule.parallelApply();
          else
-            _ruleSuccessful = _t1.normalApply();
+            _ruleSuccessful = _rule.normalApply();
       } finally {
          autoForestChecking = _oldAutoForestChecking;
       }
@@ -413,15 +411,15 @@ public class FSAInterpreter extends Interpreter {
       boolean _oldAutoForestChecking = autoForestChecking;
       autoForestChecking = false;
       try {
-         TransformationRule7 _t1 = null;
+         TransformationRule7 _rule = null;
          if (someRuleBindings == null)
-            _t1 = new TransformationRule7( forest, solver );
+            _rule = new TransformationRule7( forest, solver );
          else
-            _t1 = new TransformationRule7( forest, solver, someRuleBindings );
+            _rule = new TransformationRule7( forest, solver, someRuleBindings );
          if (_parallel)
-            _ruleSuccessful = _t1.parallelApply();
+            _ruleSuccessful = _rule.parallelApply();
          else
-            _ruleSuccessful = _t1.normalApply();
+            _ruleSuccessful = _rule.normalApply();
       } finally {
          autoForestChecking = _oldAutoForestChecking;
       }
@@ -441,15 +439,15 @@ public class FSAInterpreter extends Interpreter {
       boolean _oldAutoForestChecking = autoForestChecking;
       autoForestChecking = false;
       try {
-         TransformationRule8 _t1 = null;
+         TransformationRule8 _rule = null;
          if (someRuleBindings == null)
-            _t1 = new TransformationRule8( forest, solver );
+            _rule = new TransformationRule8( forest, solver );
          else
-            _t1 = new TransformationRule8( forest, solver, someRuleBindings );
+            _rule = new TransformationRule8( forest, solver, someRuleBindings );
          if (_parallel)
-            _ruleSuccessful = _t1.parallelApply();
+            _ruleSuccessful = _rule.parallelApply();
          else
-            _ruleSuccessful = _t1.normalApply();
+            _ruleSuccessful = _rule.normalApply();
       } finally {
          autoForestChecking = _oldAutoForestChecking;
       }
@@ -485,8 +483,8 @@ public class FSAInterpreter extends Interpreter {
       autoForestChecking = false;
          // Only normalApply exists for this compound path, which is why code 9 refuses parallel
          // mode.
-         RegularExpression9 _regularExpression3 = new RegularExpression9(forest, solver);
-         _ruleSuccessful = _regularExpression3.normalApply();
+         RegularExpression9 _regularExpression = new RegularExpression9(forest, solver);
+         _ruleSuccessful = _regularExpression.normalApply();
       autoForestChecking = _oldAutoForestChecking;
       if (_ruleSuccessful && autoForestChecking) {
          checkForest();
@@ -500,8 +498,8 @@ public class FSAInterpreter extends Interpreter {
       autoForestChecking = false;
          // Only normalApply exists for this compound path, which is why code 10 refuses parallel
          // mode.
-         RegularExpression10 _regularExpression4 = new RegularExpression10(forest, solver);
-         _ruleSuccessful = _regularExpression4.normalApply();
+         RegularExpression10 _regularExpression = new RegularExpression10(forest, solver);
+         _ruleSuccessful = _regularExpression.normalApply();
       autoForestChecking = _oldAutoForestChecking;
       if (_ruleSuccessful && autoForestChecking) {
          checkForest();
