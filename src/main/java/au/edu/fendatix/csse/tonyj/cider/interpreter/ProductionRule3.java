@@ -164,54 +164,54 @@ class ProductionRule3
      * Returns false if the constraint was never built. This holds for every evaluateConstraint
      * method.
      */
-    public static boolean evaluateConstraint1(final ProductionRecord3 cp, final ParseForest pf)
+    public static boolean evaluateConstraint1(final ProductionRecord3 record, final ParseForest pf)
            {
-        final Constraint constraint = cp.getConstraint1();
+        final Constraint constraint = record.getConstraint1();
         if ( constraint == null )
             return false;
         else
             return constraint.isSatisfied(0);
     }
 
-    public static boolean evaluateConstraint2(final ProductionRecord3 cp, final ParseForest pf)
+    public static boolean evaluateConstraint2(final ProductionRecord3 record, final ParseForest pf)
            {
-        final Constraint constraint = cp.getConstraint2();
+        final Constraint constraint = record.getConstraint2();
         if ( constraint == null )
             return false;
         else
             return constraint.isSatisfied(3);
     }
 
-    public static boolean evaluateConstraint3(final ProductionRecord3 cp, final ParseForest pf)
+    public static boolean evaluateConstraint3(final ProductionRecord3 record, final ParseForest pf)
            {
-        final Constraint constraint = cp.getConstraint3();
+        final Constraint constraint = record.getConstraint3();
         if ( constraint == null )
             return false;
         else
             return constraint.isSatisfied(3);
     }
 
-    public static boolean evaluateConstraint4(final ProductionRecord3 cp, final ParseForest pf)
+    public static boolean evaluateConstraint4(final ProductionRecord3 record, final ParseForest pf)
            {
-        final Constraint constraint = cp.getConstraint4();
+        final Constraint constraint = record.getConstraint4();
         if ( constraint == null )
             return false;
         else
             return constraint.isSatisfied(3);
     }
 
-    public static boolean evaluateConstraint5(final ProductionRecord3 cp, final ParseForest pf)
+    public static boolean evaluateConstraint5(final ProductionRecord3 record, final ParseForest pf)
            {
-        final Constraint constraint = cp.getConstraint5();
+        final Constraint constraint = record.getConstraint5();
         if ( constraint == null )
             return false;
         else
             return constraint.isSatisfied(3);
     }
 
-    public static boolean evaluateConstraint6(final ProductionRecord3 cp, final ParseForest pf)
+    public static boolean evaluateConstraint6(final ProductionRecord3 record, final ParseForest pf)
            {
-        final Constraint constraint = cp.getConstraint6();
+        final Constraint constraint = record.getConstraint6();
         if ( constraint == null )
             return false;
         else
@@ -222,45 +222,45 @@ class ProductionRule3
      * f.mid_x comes from c1's mid_x. The expression is built on the first call and reused from the
      * record after that.
      */
-    public static double valueOf_f_mid_x(final ProductionRecord3 cp)
+    public static double valueOf_f_mid_x(final ProductionRecord3 record)
           {
-        if ( cp.getAtt_f_mid_x_ConExp() == null )
+        if ( record.getAtt_f_mid_x_ConExp() == null )
         {
             final ConstraintVariable[] variables = new ConstraintVariable[1];
-            variables[0] = cp.get_c1().getConstraintVariable_mid_x();
-            cp.setAtt_f_mid_x_ConExp(new ConstraintExpression3__f_mid_x(variables));
+            variables[0] = record.get_c1().getConstraintVariable_mid_x();
+            record.setAtt_f_mid_x_ConExp(new ConstraintExpression3__f_mid_x(variables));
         }
-        return cp.getAtt_f_mid_x_ConExp().evaluate();
+        return record.getAtt_f_mid_x_ConExp().evaluate();
     }
 
-    public static double valueOf_f_mid_y(final ProductionRecord3 cp )
+    public static double valueOf_f_mid_y(final ProductionRecord3 record )
           {
-        if ( cp.getAtt_f_mid_y_ConExp() == null )
+        if ( record.getAtt_f_mid_y_ConExp() == null )
         {
             final ConstraintVariable[] variables = new ConstraintVariable[1];
-            variables[0] = cp.get_c1().getConstraintVariable_mid_y();
-            cp.setAtt_f_mid_y_ConExp(new ConstraintExpression3__f_mid_y(variables));
+            variables[0] = record.get_c1().getConstraintVariable_mid_y();
+            record.setAtt_f_mid_y_ConExp(new ConstraintExpression3__f_mid_y(variables));
         }
-        return cp.getAtt_f_mid_y_ConExp().evaluate();
+        return record.getAtt_f_mid_y_ConExp().evaluate();
     }
 
     /**
      * f's radius comes from c2 and not from c1.
      */
-    public static double valueOf_f_radius(final ProductionRecord3 cp)
+    public static double valueOf_f_radius(final ProductionRecord3 record)
           {
-        if ( cp.getAtt_f_radius_ConExp() == null )
+        if ( record.getAtt_f_radius_ConExp() == null )
         {
             final ConstraintVariable[] variables = new ConstraintVariable[1];
-            variables[0] = cp.get_c2().getConstraintVariable_radius();
-            cp.setAtt_f_radius_ConExp(new ConstraintExpression3__f_radius(variables));
+            variables[0] = record.get_c2().getConstraintVariable_radius();
+            record.setAtt_f_radius_ConExp(new ConstraintExpression3__f_radius(variables));
         }
-        return cp.getAtt_f_radius_ConExp().evaluate();
+        return record.getAtt_f_radius_ConExp().evaluate();
     }
 
-    public static String valueOf_f_label(final ProductionRecord3 cp )
+    public static String valueOf_f_label(final ProductionRecord3 record )
           {
         // The label is taken directly from the bound Text t.
-        return cp.get_t().get_label();
+        return record.get_t().get_label();
     }
 }

@@ -121,27 +121,27 @@ class ProductionRule4
         return null;
     }
 
-    public static boolean evaluateConstraint1(final ProductionRecord4 cp, final ParseForest pf)
+    public static boolean evaluateConstraint1(final ProductionRecord4 record, final ParseForest pf)
            {
-        final Constraint constraint = cp.getConstraint1();
+        final Constraint constraint = record.getConstraint1();
         if ( constraint == null )
             return false;
         else
             return constraint.isSatisfied(0);
     }
 
-    public static boolean evaluateConstraint2(final ProductionRecord4 cp, final ParseForest pf)
+    public static boolean evaluateConstraint2(final ProductionRecord4 record, final ParseForest pf)
            {
-        final Constraint constraint = cp.getConstraint2();
+        final Constraint constraint = record.getConstraint2();
         if ( constraint == null )
             return false;
         else
             return constraint.isSatisfied(3);
     }
 
-    public static boolean evaluateConstraint3(final ProductionRecord4 cp, final ParseForest pf)
+    public static boolean evaluateConstraint3(final ProductionRecord4 record, final ParseForest pf)
            {
-        final Constraint constraint = cp.getConstraint3();
+        final Constraint constraint = record.getConstraint3();
         if ( constraint == null )
             return false;
         else
@@ -153,62 +153,62 @@ class ProductionRule4
      * constraints 4_1 and 4_2 stay on the record and the method returns false. When none is found,
      * all three are null and it returns true.
      */
-    public static boolean evaluateConstraint4(final ProductionRecord4 cp, final ParseForest pf)
+    public static boolean evaluateConstraint4(final ProductionRecord4 record, final ParseForest pf)
            {
         //satisfied only if no other circle c2 meets both constraints 4_1 and 4_2
         final Set theSet = ((FSASymbolNodeSets) pf.getAllSymbolNodes()).get_Circle_set();
         boolean constraintIsSatisfied = false;
         // Clears what any earlier call left, so an old c2 cannot carry over to this pair.
-        cp.set_c2(null);
-        cp.setConstraint4_1(null);
-        cp.setConstraint4_2(null);
+        record.set_c2(null);
+        record.setConstraint4_1(null);
+        record.setConstraint4_2(null);
         final Iterator iter = theSet.iterator();
         while ( iter.hasNext() && constraintIsSatisfied == false )
         {
             final Circle c2 = (Circle) ((SymbolNode) iter.next()).getSymbol();
             // Compared by identity, so c1 cannot block itself.
-            if ( c2 == cp.get_c1() )
+            if ( c2 == record.get_c1() )
             {
                 continue;//skip this c2
             }
-            cp.set_c2(c2);
+            record.set_c2(c2);
             constraintIsSatisfied = true;
             final ConstraintVariable[] variables1 = new ConstraintVariable[2];
-            variables1[0] = cp.get_c1().getConstraintVariable_mid_x();
-            variables1[1] = cp.get_c2().getConstraintVariable_mid_x();
-            cp.setConstraint4_1(new Constraint_P4__4_1(variables1));
+            variables1[0] = record.get_c1().getConstraintVariable_mid_x();
+            variables1[1] = record.get_c2().getConstraintVariable_mid_x();
+            record.setConstraint4_1(new Constraint_P4__4_1(variables1));
             final ConstraintVariable[] variables2 = new ConstraintVariable[2];
-            variables2[0] = cp.get_c1().getConstraintVariable_mid_y();
-            variables2[1] = cp.get_c2().getConstraintVariable_mid_y();
-            cp.setConstraint4_2(new Constraint_P4__4_2(variables2));
+            variables2[0] = record.get_c1().getConstraintVariable_mid_y();
+            variables2[1] = record.get_c2().getConstraintVariable_mid_y();
+            record.setConstraint4_2(new Constraint_P4__4_2(variables2));
             // With the flag true, the loop condition ends the loop and the reset below is skipped,
             // so the matching c2 stays on the record.
-            if ( evaluateConstraint4_1(cp, pf) && evaluateConstraint4_2(cp, pf) )
+            if ( evaluateConstraint4_1(record, pf) && evaluateConstraint4_2(record, pf) )
                 //matching c2 found, the loop ends
                 continue;
             else
                 constraintIsSatisfied = false;//constraint was not satisfied, and hence resetting the fields
-            cp.set_c2(null);
-            cp.setConstraint4_1(null);
-            cp.setConstraint4_2(null);
+            record.set_c2(null);
+            record.setConstraint4_1(null);
+            record.setConstraint4_2(null);
         }
         // Inside the loop "satisfied" means a blocking c2 was found, so the result is inverted. If
         // c1 is the only Circle, the loop never sets the flag and this returns true.
         return constraintIsSatisfied == false;
     }
 
-    public static boolean evaluateConstraint4_1(final ProductionRecord4 cp, final ParseForest pf)
+    public static boolean evaluateConstraint4_1(final ProductionRecord4 record, final ParseForest pf)
            {
-        final Constraint constraint = cp.getConstraint4_1();
+        final Constraint constraint = record.getConstraint4_1();
         if ( constraint == null )
             return false;
         else
             return constraint.isSatisfied(3);
     }
 
-    public static boolean evaluateConstraint4_2(final ProductionRecord4 cp, final ParseForest pf)
+    public static boolean evaluateConstraint4_2(final ProductionRecord4 record, final ParseForest pf)
            {
-        final Constraint constraint = cp.getConstraint4_2();
+        final Constraint constraint = record.getConstraint4_2();
         if ( constraint == null )
             return false;
         else
@@ -219,44 +219,44 @@ class ProductionRule4
      * n.mid_x comes from c1's mid_x. The expression is built on the first call and reused from the
      * record after that.
      */
-    public static double valueOf_n_mid_x(final ProductionRecord4 cp)
+    public static double valueOf_n_mid_x(final ProductionRecord4 record)
           {
-        if ( cp.getAtt_n_mid_x_ConExp() == null )
+        if ( record.getAtt_n_mid_x_ConExp() == null )
         {
             final ConstraintVariable[] variables = new ConstraintVariable[1];
-            variables[0] = cp.get_c1().getConstraintVariable_mid_x();
-            cp.setAtt_n_mid_x_ConExp(new ConstraintExpression4__n_mid_x(variables));
+            variables[0] = record.get_c1().getConstraintVariable_mid_x();
+            record.setAtt_n_mid_x_ConExp(new ConstraintExpression4__n_mid_x(variables));
         }
-        return cp.getAtt_n_mid_x_ConExp().evaluate();
+        return record.getAtt_n_mid_x_ConExp().evaluate();
     }
 
-    public static double valueOf_n_mid_y(final ProductionRecord4 cp )
+    public static double valueOf_n_mid_y(final ProductionRecord4 record )
           {
-        if ( cp.getAtt_n_mid_y_ConExp() == null )
+        if ( record.getAtt_n_mid_y_ConExp() == null )
         {
             final ConstraintVariable[] variables = new ConstraintVariable[1];
-            variables[0] = cp.get_c1().getConstraintVariable_mid_y();
-            cp.setAtt_n_mid_y_ConExp(new ConstraintExpression4__n_mid_y(variables));
+            variables[0] = record.get_c1().getConstraintVariable_mid_y();
+            record.setAtt_n_mid_y_ConExp(new ConstraintExpression4__n_mid_y(variables));
         }
-        return cp.getAtt_n_mid_y_ConExp().evaluate();
+        return record.getAtt_n_mid_y_ConExp().evaluate();
     }
 
     /**
      * Unlike rule 3, the radius comes from c1, because this rule has no second Circle bound.
      */
-    public static double valueOf_n_radius(final ProductionRecord4 cp)
+    public static double valueOf_n_radius(final ProductionRecord4 record)
           {
-        if ( cp.getAtt_n_radius_ConExp() == null )
+        if ( record.getAtt_n_radius_ConExp() == null )
         {
             final ConstraintVariable[] variables = new ConstraintVariable[1];
-            variables[0] = cp.get_c1().getConstraintVariable_radius();
-            cp.setAtt_n_radius_ConExp(new ConstraintExpression4__n_radius(variables));
+            variables[0] = record.get_c1().getConstraintVariable_radius();
+            record.setAtt_n_radius_ConExp(new ConstraintExpression4__n_radius(variables));
         }
-        return cp.getAtt_n_radius_ConExp().evaluate();
+        return record.getAtt_n_radius_ConExp().evaluate();
     }
 
-    public static String valueOf_n_label(final ProductionRecord4 cp )
+    public static String valueOf_n_label(final ProductionRecord4 record )
           {
-        return cp.get_t().get_label();
+        return record.get_t().get_label();
     }
 }

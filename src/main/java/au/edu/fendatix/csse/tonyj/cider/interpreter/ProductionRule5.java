@@ -23,7 +23,7 @@ class ProductionRule5
 	}
 
 	// evaluates this production rule by considering only the constraints among the symbols given in the input parameter
-	public static ProductionRecord5 evaluate(ParseForest forest, ConstraintSolver csolver, Set _Arc_symbolNodes, Set _State_symbolNodes11, Set _State_symbolNodes10)
+	public static ProductionRecord5 evaluate(ParseForest forest, ConstraintSolver csolver, Set _Arc_symbolNodes, Set _State_symbolNodes_s2, Set _State_symbolNodes_s1)
 	{
 		Iterator _Arc_iterator_a, _State_iterator_s2, _State_iterator_s1;
 		Set _Arc_set_a, _State_set_s2;
@@ -33,7 +33,7 @@ class ProductionRule5
 		Set usedNodes = new HashSet();
 		// The arc must be a root symbol node, while the states may come from any symbol node in
 		// the forest.
-		_Arc_set_a = (Set) ((FSASymbolNodeSets) forest.getAllRootSymbolNodes()).get_Arc_set();
+		_Arc_set_a = ((FSASymbolNodeSets) forest.getAllRootSymbolNodes()).get_Arc_set();
 	
 		// Returns null, because the record has not been created yet.
 		if (_Arc_set_a.isEmpty())
@@ -41,7 +41,7 @@ class ProductionRule5
 			return record;
 		}
 	
-		_State_set_s2 = (Set) ((FSASymbolNodeSets) forest.getAllSymbolNodes()).get_State_set();
+		_State_set_s2 = ((FSASymbolNodeSets) forest.getAllSymbolNodes()).get_State_set();
 	
 		if (_State_set_s2.isEmpty())
 		{
@@ -70,9 +70,9 @@ class ProductionRule5
 			}
 			record.set_a(_Arc_a);
 	
-			if (_State_symbolNodes11 != null)
+			if (_State_symbolNodes_s2 != null)
 			{
-				_State_iterator_s2 = _State_symbolNodes11.iterator();
+				_State_iterator_s2 = _State_symbolNodes_s2.iterator();
 			}
 			else
 			{
@@ -88,9 +88,9 @@ class ProductionRule5
 				}
 				record.set_s2(_State_s2);
 	
-				if (_State_symbolNodes10 != null)
+				if (_State_symbolNodes_s1 != null)
 				{
-					_State_iterator_s1 = _State_symbolNodes10.iterator();
+					_State_iterator_s1 = _State_symbolNodes_s1.iterator();
 				}
 				else
 				{

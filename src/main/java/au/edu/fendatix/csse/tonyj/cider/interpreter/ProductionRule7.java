@@ -31,7 +31,7 @@ class ProductionRule7
 		Set usedNodes = new HashSet();
 		// The text must be a root symbol node, while the state may come from any symbol node in
 		// the forest.
-		_Text_set_t = (Set) ((FSASymbolNodeSets) forest.getAllRootSymbolNodes()).get_Text_set();
+		_Text_set_t = ((FSASymbolNodeSets) forest.getAllRootSymbolNodes()).get_Text_set();
 	
 		// Returns null, because the record has not been created yet.
 		if (_Text_set_t.isEmpty())
@@ -39,7 +39,7 @@ class ProductionRule7
 			return record;
 		}
 	
-		_State_set_s = (Set) ((FSASymbolNodeSets) forest.getAllSymbolNodes()).get_State_set();
+		_State_set_s = ((FSASymbolNodeSets) forest.getAllSymbolNodes()).get_State_set();
 	
 		if (_State_set_s.isEmpty())
 		{
