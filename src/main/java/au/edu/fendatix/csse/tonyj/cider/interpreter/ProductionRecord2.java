@@ -70,16 +70,16 @@ class ProductionRecord2 extends ProductionRecord {
    /**
     * @see au.edu.fendatix.csse.tonyj.cider.interpreter.ProductionRecord#reinitializeInputSymbols(Interpreter)
     */
-   public void reinitializeInputSymbols(Interpreter INTERPRETER) {
+   public void reinitializeInputSymbols(Interpreter interpreter) {
       //reinitialise the attributes with automatic solving suspended,
       //then restore the previous setting and re-solve.
-      boolean autoSolvePrior = INTERPRETER.isAutoConstraintSolvingOn();
+      boolean autoSolvePrior = interpreter.isAutoConstraintSolvingOn();
       // Without this, reinitialising the end radius could trigger a solve part-way through. The
       // caller's setting is restored rather than forced on, and resolve runs once in either case.
-      INTERPRETER.setAutoConstraintSolving(false);
+      interpreter.setAutoConstraintSolving(false);
       _a.reinitialize_end_radius();
-      INTERPRETER.setAutoConstraintSolving(autoSolvePrior);
-      INTERPRETER.resolve();
+      interpreter.setAutoConstraintSolving(autoSolvePrior);
+      interpreter.resolve();
    }
 
    /**
@@ -413,7 +413,7 @@ class ProductionRecord2 extends ProductionRecord {
    /**
     * @see au.edu.fendatix.csse.tonyj.cider.interpreter.ProductionRecord#updateSymbolAttributes(Interpreter)
     */
-   public boolean updateSymbolAttributes(Interpreter INTERPRETER) {
+   public boolean updateSymbolAttributes(Interpreter interpreter) {
       // True only when a's end radius was written in this call.
       boolean symbolAttributeUpdated = false;
       if (update_a_end_radius) {
@@ -483,8 +483,8 @@ class ProductionRecord2 extends ProductionRecord {
    /**
     * @see au.edu.fendatix.csse.tonyj.cider.interpreter.ProductionRecord#addSolverConstraints(Interpreter)
     */
-   public boolean addSolverConstraints(Interpreter INTERPRETER) {
-      ConstraintSolver solver = INTERPRETER.getConstraintSolver();
+   public boolean addSolverConstraints(Interpreter interpreter) {
+      ConstraintSolver solver = interpreter.getConstraintSolver();
       if (!constraint3InSolver) {
          // Returns at the first constraint the solver rejects, without calling solve. Constraints
          // added before it stay in the solver with their flags true, so removeSolverConstraints
@@ -512,12 +512,12 @@ class ProductionRecord2 extends ProductionRecord {
          // The solver now derives a's end radius, so updateSymbolAttributes must not overwrite it.
          update_a_end_radius = false;
       }
-      INTERPRETER.solve();
+      interpreter.solve();
       return true;
    }
 
-   public void removeSolverConstraints(Interpreter INTERPRETER) {
-      ConstraintSolver solver = INTERPRETER.getConstraintSolver();
+   public void removeSolverConstraints(Interpreter interpreter) {
+      ConstraintSolver solver = interpreter.getConstraintSolver();
       // Only the in-solver flags change here. No check or update flag is set, so constraints 3 and
       // 4 and a's end radius are evaluated again only after a later change or fullRecheck.
       if (constraint3InSolver) {
@@ -533,6 +533,6 @@ class ProductionRecord2 extends ProductionRecord {
          att_a_end_radius_ConstraintInSolver = false;
       }
       // Solves even when nothing was removed.
-      INTERPRETER.solve();
+      interpreter.solve();
    }
 }

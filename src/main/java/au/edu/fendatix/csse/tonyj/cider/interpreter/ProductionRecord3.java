@@ -89,7 +89,7 @@ class ProductionRecord3 extends ProductionRecord {
    /**
     * @see au.edu.fendatix.csse.tonyj.cider.interpreter.ProductionRecord#reinitializeInputSymbols(Interpreter)
     */
-   public void reinitializeInputSymbols(Interpreter INTERPRETER) {
+   public void reinitializeInputSymbols(Interpreter interpreter) {
    }
 
    /**
@@ -484,7 +484,7 @@ class ProductionRecord3 extends ProductionRecord {
    /**
     * @see au.edu.fendatix.csse.tonyj.cider.interpreter.ProductionRecord#updateSymbolAttributes(Interpreter)
     */
-   public boolean updateSymbolAttributes(Interpreter INTERPRETER) {
+   public boolean updateSymbolAttributes(Interpreter interpreter) {
       boolean symbolAttributeUpdated = false;
       // Each of f's attributes is written only when its flag is set. Once a solver constraint
       // covers mid x, mid y or radius, addSolverConstraints clears that flag and the value is left
@@ -600,8 +600,8 @@ class ProductionRecord3 extends ProductionRecord {
    /**
     * @see au.edu.fendatix.csse.tonyj.cider.interpreter.ProductionRecord#addSolverConstraints(Interpreter)
     */
-   public boolean addSolverConstraints(Interpreter INTERPRETER) {
-      ConstraintSolver solver = INTERPRETER.getConstraintSolver();
+   public boolean addSolverConstraints(Interpreter interpreter) {
+      ConstraintSolver solver = interpreter.getConstraintSolver();
       if (!constraint1InSolver) {
          // Stops at the first rejected constraint without solving. The order is constraints 1 to
          // 6, then f's mid x, mid y and radius. If constraint 4 is refused, 1 to 3 stay in the
@@ -674,14 +674,14 @@ class ProductionRecord3 extends ProductionRecord {
          // Same for f's radius.
          update_f_radius = false;
       }
-      INTERPRETER.solve();
+      interpreter.solve();
       return true;
    }
 
-   public void removeSolverConstraints(Interpreter INTERPRETER) {
+   public void removeSolverConstraints(Interpreter interpreter) {
       // Clears only the in-solver flags. No check or update flag is set, so the released
       // constraints and attributes are evaluated again only after a later change or fullRecheck.
-      ConstraintSolver solver = INTERPRETER.getConstraintSolver();
+      ConstraintSolver solver = interpreter.getConstraintSolver();
       if (constraint1InSolver) {
          solver.removeConstraint(constraint1);
          constraint1InSolver = false;
@@ -719,6 +719,6 @@ class ProductionRecord3 extends ProductionRecord {
          att_f_radius_ConstraintInSolver = false;
       }
       // Solves even when nothing was removed.
-      INTERPRETER.solve();
+      interpreter.solve();
    }
 }

@@ -6,8 +6,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Grammar symbol with no attributes and no constraint variables. It is registered as
- * non-transient.
+ * Grammar symbol with no attributes and no constraint variables. It is built as a non-terminal.
  */
 public class StartArc extends GrammarSymbol {
 

@@ -25,8 +25,8 @@ public abstract class State extends GrammarSymbol {
 	static final int _att_mid_y_ = 30;
 	static final int _att_label_ = 31;
 
-	public State(boolean transient_flag, double radius, double mid_x, double mid_y, String label) {
-		super(transient_flag);
+	public State(boolean is_terminal, double radius, double mid_x, double mid_y, String label) {
+		super(is_terminal);
 
 		// The edit weight is 100 times the stay weight (1000 against 10). The same weights are
 		// used for all three variables.

@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Transient symbol. Only mid_x and mid_y are solver variables, while label, tag and active are
+ * Terminal symbol. Only mid_x and mid_y are solver variables, while label, tag and active are
  * plain fields identified as 1 to 5.
  */
 public class Text extends GrammarSymbol {

@@ -25,15 +25,15 @@ public class Transition extends GrammarSymbol
    static final int _att_to_ = 33;
    static final int _att_transition_ = 34;
 
-   public Transition(State from_1, State to_1, String transition_1)
+   public Transition(State from, State to, String transition)
    {
       super(false);
-      this._from = from_1;
-      this._initial_from = from_1;
-      this._to = to_1;
-      this._initial_to = to_1;
-      this._transition = transition_1;
-      this._initial_transition = transition_1;
+      this._from = from;
+      this._initial_from = from;
+      this._to = to;
+      this._initial_to = to;
+      this._transition = transition;
+      this._initial_transition = transition;
    }
 
    boolean registerSymbol(SymbolNode node)
@@ -68,10 +68,10 @@ public class Transition extends GrammarSymbol
     * The interpreter is told only while the symbol is registered. It receives the attribute id and
     * the previous value, which is what restoreAttributeValue later takes back.
     */
-   public void set_from(State from_1)
+   public void set_from(State from)
    {
       State old = this._from;
-      this._from = from_1;
+      this._from = from;
 
       if (isRegistered())
       {
@@ -82,10 +82,10 @@ public class Transition extends GrammarSymbol
       }
    }
 
-   public void set_to(State to_1)
+   public void set_to(State to)
    {
       State old = this._to;
-      this._to = to_1;
+      this._to = to;
 
       if (isRegistered())
       {
@@ -96,10 +96,10 @@ public class Transition extends GrammarSymbol
       }
    }
 
-   void set_transition(String transition_1)
+   void set_transition(String transition)
    {
       String old = this._transition;
-      this._transition = transition_1;
+      this._transition = transition;
 
       if (isRegistered())
       {
