@@ -438,23 +438,18 @@ public class Arc extends GrammarSymbol {
          return -1;
       }
    }
-   /**
-    * The literal cases must stay equal to the _att_ constants above (19 to 27). They are written
-    * as numbers rather than names, so renumbering a constant without editing this switch would
-    * silently mislabel attributes.
-    */
    String getAttributeName(int identifier) {
       switch (identifier)
       {
-         case 19: return "start_x";
-         case 20: return "start_y";
-         case 21: return "mid_x";
-         case 22: return "mid_y";
-         case 23: return "end_x";
-         case 24: return "end_y";
-         case 25: return "start_radius";
-         case 26: return "end_radius";
-         case 27: return "label";
+         case _att_start_x_: return "start_x";
+         case _att_start_y_: return "start_y";
+         case _att_mid_x_: return "mid_x";
+         case _att_mid_y_: return "mid_y";
+         case _att_end_x_: return "end_x";
+         case _att_end_y_: return "end_y";
+         case _att_start_radius_: return "start_radius";
+         case _att_end_radius_: return "end_radius";
+         case _att_label_: return "label";
          default: return "INVALID_ATTRIBUTE_IDENTIFIER";
       }
    }

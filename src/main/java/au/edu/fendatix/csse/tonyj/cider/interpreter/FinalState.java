@@ -90,7 +90,7 @@ public class FinalState extends State
   
   /**
    * Matches by reference and returns -1 when cv is none of this symbol's variables. Label has no
-   * constraint variable, so 31 is never returned here.
+   * constraint variable, so _att_label_ is never returned here.
    */
   int getAttributeIdentifier(ConstraintVariable cv)
   {
@@ -98,15 +98,15 @@ public class FinalState extends State
 
     if (cv == getConstraintVariable_radius())
     {
-      att_num = 28;
+      att_num = _att_radius_;
     }
     else if (cv == getConstraintVariable_mid_x())
     {
-      att_num = 29;
+      att_num = _att_mid_x_;
     }
     else if (cv == getConstraintVariable_mid_y())
     {
-      att_num = 30;
+      att_num = _att_mid_y_;
     }
     
     return att_num;
@@ -121,16 +121,16 @@ public class FinalState extends State
 
     switch (att)
     {
-      case 28:
+      case _att_radius_:
         att_name = "radius";
         break;
-      case 29:
+      case _att_mid_x_:
         att_name = "mid_x";
         break;
-      case 30:
+      case _att_mid_y_:
         att_name = "mid_y";
         break;
-      case 31:
+      case _att_label_:
         att_name = "label";
         break;
       default:

@@ -64,13 +64,13 @@ public class NormalState extends State{
 	int getAttributeIdentifier(ConstraintVariable cv){
 		// Variables are compared by identity, so only this symbol's own variable objects match.
 		if(cv == getConstraintVariable_radius()){
-			return(28);
+			return(_att_radius_);
 		}
 		else if(cv == getConstraintVariable_mid_x()){
-			return(29);
+			return(_att_mid_x_);
 		}
 		else if(cv == getConstraintVariable_mid_y()){
-			return(30);
+			return(_att_mid_y_);
 		}
 		else{
 			// -1 is the value getAttributeName reports as an invalid identifier.
@@ -80,12 +80,12 @@ public class NormalState extends State{
 	}
 	String getAttributeName(int identifier){
 		switch(identifier){
-			case 28: return("radius");
-			case 29: return("mid_x");
-			case 30: return("mid_y");
-			// label (31) has a name but no constraint variable, so getAttributeIdentifier never
-			// returns 31.
-			case 31: return("label");
+			case _att_radius_: return("radius");
+			case _att_mid_x_: return("mid_x");
+			case _att_mid_y_: return("mid_y");
+			// label has a name but no constraint variable, so getAttributeIdentifier never
+			// returns _att_label_.
+			case _att_label_: return("label");
 			default: return("INVALID_ATTRIBUTE_IDENTIFIER");
 		}
 	}

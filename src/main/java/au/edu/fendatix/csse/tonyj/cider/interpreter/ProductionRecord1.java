@@ -389,25 +389,25 @@ class ProductionRecord1 extends ProductionRecord
   }
 
   /**
-   * Attribute numbers are positions in each symbol's attribute list. Only t's 1 to 3, r's 25 and
-   * 26 and a's 10 to 15 feed this rule.
+   * Only t's label, mid_x and mid_y, r's start and end radius and a's start, mid and end points
+   * feed this rule.
    */
   public void symbolModified(GrammarSymbol symbol, int attributeNum) 
   {
     if (symbol == this._t) 
     {
-      if (attributeNum == 1) 
+      if (attributeNum == Text._att_label_) 
       {
         update_r_label = true;
       }
-      else if (attributeNum == 2) 
+      else if (attributeNum == Text._att_mid_x_) 
       {
         if (!constraint1InSolver) 
         {
           checkConstraint1 = true;
         }
       }
-      else if (attributeNum == 3) 
+      else if (attributeNum == Text._att_mid_y_) 
       {
         if (!constraint2InSolver) 
         {
@@ -417,21 +417,21 @@ class ProductionRecord1 extends ProductionRecord
       else
       {
         // Do nothing any modifications to any _t attributes
-        // other than attributes 1 to 3 are irrelevant.
+        // other than label, mid_x and mid_y are irrelevant.
       }
     }
     else if (symbol == this._r) 
     {
       // r's attributes flow back into the input a, so the dependency runs both ways between r and
       // a.
-      if (attributeNum == 25) 
+      if (attributeNum == Arc._att_start_radius_) 
       {
         if (!att_a_start_radius_ConstraintInSolver)
         {
           update_a_start_radius = true;
         }
       }
-      else if (attributeNum == 26) 
+      else if (attributeNum == Arc._att_end_radius_) 
       {
         if (!att_a_end_radius_ConstraintInSolver)
         {
@@ -441,28 +441,28 @@ class ProductionRecord1 extends ProductionRecord
       else
       {
         // Do nothing any modifications to any _r attributes
-        // other than attributes 25 to 26 are irrelevant.
+        // other than start_radius and end_radius are irrelevant.
       }
     }
     else if (symbol == this._a) 
     {
-      if (attributeNum == 10)
+      if (attributeNum == Arrow._att_start_x_)
       {
         if (!att_r_start_x_ConstraintInSolver) 
         {
           update_r_start_x = true;
         }
       }
-      else if (attributeNum == 11)
+      else if (attributeNum == Arrow._att_start_y_)
       {
         if (!att_r_start_y_ConstraintInSolver) 
         {
           update_r_start_y = true;
         }
       }
-      else if (attributeNum == 12)
+      else if (attributeNum == Arrow._att_mid_x_)
       {
-        // a's attribute 12 feeds both r's mid_x and constraint 1, so both flags are raised from
+        // a's mid_x feeds both r's mid_x and constraint 1, so both flags are raised from
         // one change.
         if (!att_r_mid_x_ConstraintInSolver) 
         {
@@ -473,9 +473,9 @@ class ProductionRecord1 extends ProductionRecord
           checkConstraint1 = true;
         }
       }
-      else if (attributeNum == 13)
+      else if (attributeNum == Arrow._att_mid_y_)
       {
-        // Likewise attribute 13 feeds mid_y and constraint 2.
+        // Likewise a's mid_y feeds r's mid_y and constraint 2.
         if (!att_r_mid_y_ConstraintInSolver) 
         {
           update_r_mid_y = true;
@@ -485,14 +485,14 @@ class ProductionRecord1 extends ProductionRecord
           checkConstraint2 = true;
         }
       }
-      else if (attributeNum == 14)
+      else if (attributeNum == Arrow._att_end_x_)
       {
         if (!att_r_end_x_ConstraintInSolver) 
         {
           update_r_end_x = true;
         }
       }
-      else if (attributeNum == 15)
+      else if (attributeNum == Arrow._att_end_y_)
       {
         if (!att_r_end_y_ConstraintInSolver) 
         {
@@ -502,7 +502,7 @@ class ProductionRecord1 extends ProductionRecord
       else
       {
         // Do nothing any modifications to any _a attributes
-        // other than attributes 10 to 15 are irrelevant.
+        // other than the start, mid and end points are irrelevant.
       }
     }
   }

@@ -357,52 +357,52 @@ class ProductionRecord2 extends ProductionRecord {
     * @see au.edu.fendatix.csse.tonyj.cider.interpreter.ProductionRecord#symbolModified(GrammarSymbol, int)
     */
    public void symbolModified(GrammarSymbol symbol, int attributeIndex) {
-      // Any State changing attribute 29 or 30 marks constraint 2, not only s1 or s2.
+      // Any State changing mid_x or mid_y marks constraint 2, not only s1 or s2.
       if (symbol instanceof State) {
-         if (attributeIndex == 29) {
+         if (attributeIndex == State._att_mid_x_) {
             checkConstraint2 = true;
-         } else if (attributeIndex == 30) {
+         } else if (attributeIndex == State._att_mid_y_) {
             checkConstraint2 = true;
          }
       }
       if (symbol == _s1) {
-         if (attributeIndex == 28) {
-            // A change to attribute 28 of s1 marks a's end radius for recomputation, but not while
+         if (attributeIndex == State._att_radius_) {
+            // A change to s1's radius marks a's end radius for recomputation, but not while
             // the solver constraint for it is active.
             if (!att_a_end_radius_ConstraintInSolver) {
                update_a_end_radius = true;
             }
-         } else if (attributeIndex == 29) {
+         } else if (attributeIndex == State._att_mid_x_) {
             if (!constraint3InSolver) {
                checkConstraint3 = true;
             }
-         } else if (attributeIndex == 30) {
+         } else if (attributeIndex == State._att_mid_y_) {
             if (!constraint4InSolver) {
                checkConstraint4 = true;
             }
          }
       }
       if (symbol instanceof Text) {
-         if (attributeIndex == 2) {
+         if (attributeIndex == Text._att_mid_x_) {
             checkConstraint1 = true;
-         } else if (attributeIndex == 3) {
+         } else if (attributeIndex == Text._att_mid_y_) {
             checkConstraint1 = true;
          }
       } else if (symbol == _s) {
       } else if (symbol == _a) {
-         if (attributeIndex == 10) {
+         if (attributeIndex == Arrow._att_start_x_) {
             checkConstraint2 = true;
-         } else if (attributeIndex == 11) {
+         } else if (attributeIndex == Arrow._att_start_y_) {
             checkConstraint2 = true;
-         } else if (attributeIndex == 12) {
+         } else if (attributeIndex == Arrow._att_mid_x_) {
             checkConstraint1 = true;
-         } else if (attributeIndex == 13) {
+         } else if (attributeIndex == Arrow._att_mid_y_) {
             checkConstraint1 = true;
-         } else if (attributeIndex == 14) {
+         } else if (attributeIndex == Arrow._att_end_x_) {
             if (!constraint3InSolver) {
                checkConstraint3 = true;
             }
-         } else if (attributeIndex == 15) {
+         } else if (attributeIndex == Arrow._att_end_y_) {
             if (!constraint4InSolver) {
                checkConstraint4 = true;
             }

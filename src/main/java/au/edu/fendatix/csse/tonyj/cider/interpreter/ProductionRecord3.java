@@ -412,10 +412,10 @@ class ProductionRecord3 extends ProductionRecord {
     */
    public void symbolModified(GrammarSymbol symbol, int attributeIndex) {
       // Each watched attribute marks every constraint and derived value listed under it, skipping
-      // those the solver holds. Example: if c1's attribute 7 changes while constraint 2 is in the
+      // those the solver holds. Example: if c1's mid_x changes while constraint 2 is in the
       // solver and the others are not, only update_f_mid_x and checkConstraint4 are set.
       if (symbol == _c2) {
-         if (attributeIndex == 6) {
+         if (attributeIndex == Circle._att_radius_) {
             if (!att_f_radius_ConstraintInSolver) {
                update_f_radius = true;
             }
@@ -425,23 +425,23 @@ class ProductionRecord3 extends ProductionRecord {
             if (!constraint6InSolver) {
                checkConstraint6 = true;
             }
-         } else if (attributeIndex == 7) {
+         } else if (attributeIndex == Circle._att_mid_x_) {
             if (!constraint2InSolver) {
                checkConstraint2 = true;
             }
-         } else if (attributeIndex == 8) {
+         } else if (attributeIndex == Circle._att_mid_y_) {
             if (!constraint3InSolver) {
                checkConstraint3 = true;
             }
          }
       } else if (symbol == _c1) {
-         // The same index marks different work on c1 than on c2. Index 6 on c1 touches only
+         // The same attribute marks different work on c1 than on c2. The radius of c1 touches only
          // constraint 6, while on c2 it also marks f's radius and constraint 1.
-         if (attributeIndex == 6) {
+         if (attributeIndex == Circle._att_radius_) {
             if (!constraint6InSolver) {
                checkConstraint6 = true;
             }
-         } else if (attributeIndex == 7) {
+         } else if (attributeIndex == Circle._att_mid_x_) {
             if (!att_f_mid_x_ConstraintInSolver) {
                update_f_mid_x = true;
             }
@@ -451,7 +451,7 @@ class ProductionRecord3 extends ProductionRecord {
             if (!constraint4InSolver) {
                checkConstraint4 = true;
             }
-         } else if (attributeIndex == 8) {
+         } else if (attributeIndex == Circle._att_mid_y_) {
             if (!att_f_mid_y_ConstraintInSolver) {
                update_f_mid_y = true;
             }
@@ -464,16 +464,16 @@ class ProductionRecord3 extends ProductionRecord {
          }
       } else if (symbol == _f) {
       } else if (symbol == _t) {
-         // Only indexes 1, 2 and 3 of t mark anything. Other attribute changes on t are ignored.
-         if (attributeIndex == 1) {
-            // The label has no solver constraint, so t's attribute 1 always marks it, unlike the
+         // Only t's label, mid_x and mid_y mark anything. Other attribute changes on t are ignored.
+         if (attributeIndex == Text._att_label_) {
+            // The label has no solver constraint, so t's label always marks it, unlike the
             // guarded updates.
             update_f_label = true;
-         } else if (attributeIndex == 2) {
+         } else if (attributeIndex == Text._att_mid_x_) {
             if (!constraint4InSolver) {
                checkConstraint4 = true;
             }
-         } else if (attributeIndex == 3) {
+         } else if (attributeIndex == Text._att_mid_y_) {
             if (!constraint5InSolver) {
                checkConstraint5 = true;
             }

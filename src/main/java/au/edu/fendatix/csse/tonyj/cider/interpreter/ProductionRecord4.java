@@ -321,16 +321,16 @@ class ProductionRecord4 extends ProductionRecord
 
 	public void symbolModified(GrammarSymbol sourceSymbol, int attNumb)
 	{
-		// Attributes 7 and 8 of any Circle, not only c1, can affect constraint 4.
+		// The mid_x and mid_y of any Circle, not only c1, can affect constraint 4.
 		if (sourceSymbol instanceof Circle) {
 			switch (attNumb)
 			{
-				case 7:
+				case Circle._att_mid_x_:
 				{
 					checkConstraint4 = true;
 					break;
 				}
-				case 8:
+				case Circle._att_mid_y_:
 				{
 					checkConstraint4 = true;
 					break;
@@ -346,9 +346,9 @@ class ProductionRecord4 extends ProductionRecord
 		{
 			switch (attNumb)
 			{
-				// Each c1 attribute feeds one n attribute and one constraint: 6 feeds radius and
-				// constraint 1, 7 feeds mid_x and constraint 2, 8 feeds mid_y and constraint 3.
-				case 6:
+				// Each c1 attribute feeds one n attribute and one constraint: radius feeds radius and
+				// constraint 1, mid_x feeds mid_x and constraint 2, mid_y feeds mid_y and constraint 3.
+				case Circle._att_radius_:
 				{
 					if (!att_n_radius_ConstraintInSolver) {
 						update_n_radius = true;
@@ -358,7 +358,7 @@ class ProductionRecord4 extends ProductionRecord
 					}
 					break;
 				}
-				case 7:
+				case Circle._att_mid_x_:
 				{
 					if (!att_n_mid_x_ConstraintInSolver) {
 						update_n_mid_x = true;
@@ -369,7 +369,7 @@ class ProductionRecord4 extends ProductionRecord
 					checkConstraint4 = true;
 					break;
 				}
-				case 8:
+				case Circle._att_mid_y_:
 				{
 					if (!att_n_mid_y_ConstraintInSolver) {
 						update_n_mid_y = true;
@@ -387,19 +387,19 @@ class ProductionRecord4 extends ProductionRecord
 			switch (attNumb)
 			{
 				// label has no solver constraint, so it is always recomputed.
-				case 1:
+				case Text._att_label_:
 				{
 					update_n_label = true;
 					break;
 				}
-				case 2:
+				case Text._att_mid_x_:
 				{
 					if (!constraint2InSolver) {
 						checkConstraint2 = true;
 					}
 					break;
 				}
-				case 3:
+				case Text._att_mid_y_:
 				{
 					if (!constraint3InSolver) {
 						checkConstraint3 = true;

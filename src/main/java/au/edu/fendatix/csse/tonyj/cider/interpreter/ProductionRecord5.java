@@ -296,8 +296,8 @@ class ProductionRecord5 extends ProductionRecord
 	/**
 	 * Branches are tested in the order s2, s1, a. If one symbol fills two roles, only the first
 	 * matching branch runs. Each constraint pairs an arc attribute with a state attribute:
-	 * constraint 1 is raised by a's 23 or s1's 29, constraint 2 by a's 24 or s1's 30, constraint 3
-	 * by a's 19 or s2's 29, and constraint 4 by a's 20 or s2's 30.
+	 * constraint 1 is raised by a's end_x or s1's mid_x, constraint 2 by a's end_y or s1's mid_y,
+	 * constraint 3 by a's start_x or s2's mid_x, and constraint 4 by a's start_y or s2's mid_y.
 	 */
 	public void symbolModified(GrammarSymbol sourceSymbol, int attNumb)
 	{
@@ -305,23 +305,23 @@ class ProductionRecord5 extends ProductionRecord
 		{
 			switch (attNumb)
 			{
-				// Attribute 28 of s2 drives a's start_radius; attribute 28 of s1 drives a's
+				// The radius of s2 drives a's start_radius; the radius of s1 drives a's
 				// end_radius.
-				case 28:
+				case State._att_radius_:
 				{
 					if (!att_a_start_radius_ConstraintInSolver) {
 						update_a_start_radius = true;
 					}
 					break;
 				}
-				case 29:
+				case State._att_mid_x_:
 				{
 					if (!constraint3InSolver) {
 						checkConstraint3 = true;
 					}
 					break;
 				}
-				case 30:
+				case State._att_mid_y_:
 				{
 					if (!constraint4InSolver) {
 						checkConstraint4 = true;
@@ -334,21 +334,21 @@ class ProductionRecord5 extends ProductionRecord
 		{
 			switch (attNumb)
 			{
-				case 28:
+				case State._att_radius_:
 				{
 					if (!att_a_end_radius_ConstraintInSolver) {
 						update_a_end_radius = true;
 					}
 					break;
 				}
-				case 29:
+				case State._att_mid_x_:
 				{
 					if (!constraint1InSolver) {
 						checkConstraint1 = true;
 					}
 					break;
 				}
-				case 30:
+				case State._att_mid_y_:
 				{
 					if (!constraint2InSolver) {
 						checkConstraint2 = true;
@@ -361,28 +361,28 @@ class ProductionRecord5 extends ProductionRecord
 		{
 			switch (attNumb)
 			{
-				case 19:
+				case Arc._att_start_x_:
 				{
 					if (!constraint3InSolver) {
 						checkConstraint3 = true;
 					}
 					break;
 				}
-				case 20:
+				case Arc._att_start_y_:
 				{
 					if (!constraint4InSolver) {
 						checkConstraint4 = true;
 					}
 					break;
 				}
-				case 23:
+				case Arc._att_end_x_:
 				{
 					if (!constraint1InSolver) {
 						checkConstraint1 = true;
 					}
 					break;
 				}
-				case 24:
+				case Arc._att_end_y_:
 				{
 					if (!constraint2InSolver) {
 						checkConstraint2 = true;
@@ -390,7 +390,7 @@ class ProductionRecord5 extends ProductionRecord
 					break;
 				}
 				// transition has no solver constraint, so it is always recomputed.
-				case 27:
+				case Arc._att_label_:
 				{
 					update_t_transition = true;
 					break;

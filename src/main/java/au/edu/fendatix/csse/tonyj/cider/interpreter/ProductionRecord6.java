@@ -249,9 +249,9 @@ class ProductionRecord6 extends ProductionRecord
     {
         if(gs ==  _s1)
         {
-            // Attribute 28 of s1 feeds both radius values of a. Attribute 29 feeds constraints 1
-            // and 3, and attribute 30 feeds constraints 2 and 4.
-            if(attr == 28)
+            // The radius of s1 feeds both radius values of a. Its mid_x feeds constraints 1 and 3,
+            // and its mid_y feeds constraints 2 and 4.
+            if(attr == State._att_radius_)
             {
                 if(!att_a_end_radius_ConstraintInSolver)
                 {
@@ -262,7 +262,7 @@ class ProductionRecord6 extends ProductionRecord
                     update_a_start_radius = true;
                 }
             }
-            else if(attr == 29)
+            else if(attr == State._att_mid_x_)
             {
                 if(!constraint1InSolver)
                 {
@@ -273,7 +273,7 @@ class ProductionRecord6 extends ProductionRecord
                     checkConstraint3 = true;
                 }
             }
-            else if(attr == 30)
+            else if(attr == State._att_mid_y_)
             {
                 if(!constraint2InSolver)
                 {
@@ -291,37 +291,37 @@ class ProductionRecord6 extends ProductionRecord
         }
         else if(gs == _a)
         {
-            // On a, attributes 19, 20, 23 and 24 each feed one constraint: 3, 4, 1 and 2 in that
-            // order.
-            if(attr == 19)
+            // On a, start_x, start_y, end_x and end_y each feed one constraint: 3, 4, 1 and 2 in
+            // that order.
+            if(attr == Arc._att_start_x_)
             {
                 if(!constraint3InSolver)
                 {
                     checkConstraint3 = true;
                 }
             }
-            else if(attr == 20)
+            else if(attr == Arc._att_start_y_)
             {
                 if(!constraint4InSolver)
                 {
                     checkConstraint4 = true;
                 }
             }
-            else if(attr == 23)
+            else if(attr == Arc._att_end_x_)
             {
                 if(!constraint1InSolver)
                 {
                     checkConstraint1 = true;
                 }
             }
-            else if(attr == 24)
+            else if(attr == Arc._att_end_y_)
             {
                 if(!constraint2InSolver)
                 {
                     checkConstraint2 = true;
                 }
             }
-            else if(attr == 27)
+            else if(attr == Arc._att_label_)
             {
                 // No solver constraint covers t.transition, so this update is queued whatever the
                 // solver holds.

@@ -168,20 +168,20 @@ class ProductionRecord7 extends ProductionRecord
         }
         else if(gs == _t)
         {
-            // Attribute 1 of t feeds i.label with no solver constraint, so the update is queued
+            // The label of t feeds i.label with no solver constraint, so the update is queued
             // unconditionally.
-            if(attr == 1)
+            if(attr == Text._att_label_)
             {
                 update_i_label = true;
             }
-            else if(attr == 2)
+            else if(attr == Text._att_mid_x_)
             {
                 if(!constraint1InSolver)
                 {
                     checkConstraint1 = true;
                 }
             }
-            else if(attr == 3)
+            else if(attr == Text._att_mid_y_)
             {
                 if(!constraint2InSolver)
                 {
@@ -191,23 +191,22 @@ class ProductionRecord7 extends ProductionRecord
         }
         else if(gs ==  _s)
         {
-            // Attributes 28 and 30 of s both feed constraint 2, and attribute 29 feeds constraint
-            // 1.
-            if(attr == 28)
+            // The radius and mid_y of s both feed constraint 2, and its mid_x feeds constraint 1.
+            if(attr == State._att_radius_)
             {
                 if(!constraint2InSolver)
                 {
                     checkConstraint2 = true;
                 }
             }
-            else if(attr == 29)
+            else if(attr == State._att_mid_x_)
             {
                 if(!constraint1InSolver)
                 {
                     checkConstraint1 = true;
                 }
             }
-            else if(attr == 30)
+            else if(attr == State._att_mid_y_)
             {
                 if(!constraint2InSolver)
                 {
