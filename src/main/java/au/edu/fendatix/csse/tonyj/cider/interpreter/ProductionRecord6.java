@@ -96,11 +96,11 @@ class ProductionRecord6 extends ProductionRecord
     {
         // Auto solving is off while both radii are reset, and the earlier setting is then
         // restored. This gives one resolve after the pair instead of runs in between.
-        boolean olds = interpreter.isAutoConstraintSolvingOn();
+        boolean autoConstraintSolvingOn = interpreter.isAutoConstraintSolvingOn();
         interpreter.setAutoConstraintSolving(false);
         _a.reinitialize_start_radius();
         _a.reinitialize_end_radius();
-        interpreter.setAutoConstraintSolving(olds);
+        interpreter.setAutoConstraintSolving(autoConstraintSolvingOn);
         interpreter.resolve();
     }
 
